@@ -66,8 +66,7 @@ public class TextStyle
 
 		if(this.isUnderLine)
 		{
-			// setFlags replaces all paint flags, not just the underline flag.
-			textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		}
 
 		if(this.isBold)

@@ -25,8 +25,8 @@ public class FennelinHotWordClient extends RPCClient {
 	private static long saveTime;// 缓存时间
 	private boolean isFromCache;
 	/**
-	 * Shared by all instances; once filled from preferences it is reused until the process ends,
-	 * even after a newer network result is saved.
+	 * Shared by all instances; filled from preferences on a read from the cache and emptied by
+	 * each save, so the next read gives the words just saved.
 	 */
 	private static List<HotWordBean> cacheResults = new ArrayList<HotWordBean>();
 	/**
@@ -153,6 +153,7 @@ public class FennelinHotWordClient extends RPCClient {
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(KEY_HOT_WORD, content);
 		editor.putLong(KEY_SAVE_TIME, System.currentTimeMillis());
+		cacheResults = new ArrayList<HotWordBean>();
 		// The timestamp is updated in memory before commit, even if commit fails.
 		saveTime = System.currentTimeMillis();
 		editor.commit();
