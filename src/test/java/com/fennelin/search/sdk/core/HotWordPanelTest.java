@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennelin.ecom.mads.AdSwitchLayout;
+import com.fennelin.ecom.mads.AdTargeting;
 import com.fennelin.search.sdk.SdkTestSupport;
 import com.fennelin.search.sdk.example.R;
 import com.fennelin.search.sdk.wiget.FennelinHotWordLayout;
@@ -47,16 +48,20 @@ public class HotWordPanelTest extends SdkTestSupport {
 	@Test
 	public void panelShowsServiceWordsInItsLinesBesideTheAdAndRolls() throws Exception {
 		params.setMaxNum(4);
+		params.getRollParams().setAutoRoll(false);
 		params.getRollParams().setInterval(60000);
-		ViewGroup words = initPanel(new FennelinAdHotWordListener(activity, params));
+		FennelinAdHotWordListener listener = new FennelinAdHotWordListener(activity, params);
+		ViewGroup words = initPanel(listener);
 		assertEquals(4, words.getChildCount());
 		assertTrue(texts(words).toString(), texts(words).stream().allMatch(w -> w.matches("fennel.*|weather today|weekend trips|world cup|phone deals|train tickets|running shoes")));
 		assertTrue(container.getChildAt(1) instanceof AdSwitchLayout);
+		assertEquals("1001_20_3_8", AdTargeting.getExtra("cid"));
 		waitFor(() -> words.getHeight() > 0);
 		assertEquals(words.getChildAt(0).getHeight(), words.getHeight());
 
-		// the roll's first tick loads the words again, and they replace the shown ones after the out animation
+		// a roll tick loads the words again, and they replace the shown ones after the out animation
 		View first = words.getChildAt(0);
+		listener.getRollSchedule().startRoll();
 		waitFor(() -> first.getParent() == null && words.getChildCount() == 4);
 	}
 
