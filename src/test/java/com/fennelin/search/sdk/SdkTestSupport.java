@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestSupport {
 
+	/** Any one word of the stand-in service's list. */
+	protected static final String SERVICE_WORD = "fennel.*|weather today|weekend trips|world cup|phone deals|train tickets|running shoes";
+
 	protected Activity activity;
 
 	@Before

@@ -53,7 +53,7 @@ public class HotWordPanelTest extends SdkTestSupport {
 		FennelinAdHotWordListener listener = new FennelinAdHotWordListener(activity, params);
 		ViewGroup words = initPanel(listener);
 		assertEquals(4, words.getChildCount());
-		assertTrue(texts(words).toString(), texts(words).stream().allMatch(w -> w.matches("fennel.*|weather today|weekend trips|world cup|phone deals|train tickets|running shoes")));
+		assertTrue(texts(words).toString(), texts(words).stream().allMatch(w -> w.matches(SERVICE_WORD)));
 		assertTrue(container.getChildAt(1) instanceof AdSwitchLayout);
 		assertEquals("1001_20_3_8", AdTargeting.getExtra("cid"));
 		waitFor(() -> words.getHeight() > 0);

@@ -135,7 +135,7 @@ public class SearchBoxTest extends SdkTestSupport {
 		waitFor(() -> input.getText().toString().equals("user two"));
 		listener.onSchedule();
 		waitFor(() -> !input.getText().toString().equals("user two"));
-		assertTrue(input.getText().toString().matches("fennel.*|weather today|weekend trips|world cup|phone deals|train tickets|running shoes"));
+		assertTrue(input.getText().toString().matches(SERVICE_WORD));
 	}
 
 	@Test

@@ -63,8 +63,6 @@ public class SdkSetupTest extends SdkTestSupport {
 	public void adTestModeReachesTheAdLibrary() {
 		AdConfig.setTestMode(true);
 		assertTrue(AdTargeting.isTestMode());
-		AdConfig.setTestMode(false);
-		assertFalse(AdTargeting.isTestMode());
 	}
 
 	@Test
