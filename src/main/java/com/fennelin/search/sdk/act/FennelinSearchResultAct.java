@@ -1,6 +1,7 @@
 package com.fennelin.search.sdk.act;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -141,7 +142,11 @@ public class FennelinSearchResultAct extends Activity {
 				telNumber.append("tel:").append(number.trim());
 				Uri uri = Uri.parse(telNumber.toString());
 				Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(dialIntent);
+				try {
+					startActivity(dialIntent);
+				} catch (ActivityNotFoundException e) {
+					// No dialer app: the link is consumed and nothing opens.
+				}
 				return true;
 			} else {
 				return false;

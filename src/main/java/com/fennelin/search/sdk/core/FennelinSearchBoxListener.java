@@ -78,9 +78,9 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 			switch (msg.what) {
 			case UPDATE_SEARCH_WORD:
 
-				// Reads mCurrentHotWordIdx when the message runs, not when it was sent, so a later
-				// tick in between would show that later word.
-				input.setText(mHotWordBeans.get(mCurrentHotWordIdx).getWord());
+				// The word travels in the message, so a later tick that rebuilds the list on the
+				// Timer thread cannot change which word this message shows.
+				input.setText((String) msg.obj);
 
 				break;
 
@@ -254,7 +254,7 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 
 		LogUtil.debug("searchbox " + mHotWordBeans.get(mCurrentHotWordIdx).getWord());
 
-		handler.sendEmptyMessageDelayed(UPDATE_SEARCH_WORD, 0);
+		handler.obtainMessage(UPDATE_SEARCH_WORD, mHotWordBeans.get(mCurrentHotWordIdx).getWord()).sendToTarget();
 	}
 
 	public EditText getInputText() {
@@ -391,7 +391,11 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-		// Any editor action or Enter key starts a search, and returning true consumes it.
+		// Any editor action or Enter key starts one search, and returning true consumes it; a
+		// hardware Enter key calls this again on key up, which only consumes.
+		if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+			return true;
+		}
 		search();
 		return true;
 	}

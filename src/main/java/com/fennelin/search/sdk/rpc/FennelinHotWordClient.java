@@ -81,6 +81,7 @@ public class FennelinHotWordClient extends RPCClient {
 	public List<HotWordBean> getHotWordRpc(int num) {
 		List<HotWordBean> results = new ArrayList<HotWordBean>();
 		String content = null;
+		isFromCache = false;
 		try {
 			String url = "http://topword.hotsearch.example/roll.htm?c=" + num;
 			url += CidUtil.getCidParam(context);
@@ -98,8 +99,9 @@ public class FennelinHotWordClient extends RPCClient {
 			} else {
 				status = RPCStatus.OK;
 			}
-			// Status is already OK here; parse swallows JSON errors itself, so bad JSON yields an
-			// empty list with status OK.
+			// parse swallows JSON errors itself, so a body that is not a JSON array is checked here
+			// first: it ends as PARSE_ERROR and is not saved.
+			new JSONArray(content);
 			parse(results, content);
 		} catch (Exception e) {
 			status = RPCStatus.PARSE_ERROR;

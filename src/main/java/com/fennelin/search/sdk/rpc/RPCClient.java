@@ -44,6 +44,7 @@ public class RPCClient {
 		} else {
 			try {
 				content = HttpUtils.getContent(url);
+				status = RPCStatus.OK;
 			} catch (IOException e) {
 				if (e instanceof SocketException) {
 					status = RPCStatus.NO_NET;

@@ -26,8 +26,6 @@ public class SugClient extends RPCClient {
 			String url = "http://suggestion.hotsearch.example:7890/sg.htm?accept=json&c=5&q=" + word;
 			url += CidUtil.getCidParam(context);
 			String content = getRPCResult(url);
-			// A stale status from an earlier failed call on the same client also returns empty
-			// here.
 			if (status != RPCStatus.OK) {// 异常
 				return results;
 			}

@@ -79,9 +79,12 @@ public class CidUtil
                 // cid格式 =应用ID_渠道ID_来源ID
                 String[] items = CID.split("\\_");
                 // A cid such as "a_b_c" splits into three parts; fewer than three throws here, and
-                // CID stays set to the bad value.
+                // CID is cleared so that later calls check it again.
                 if (items.length < 3) // "\\_"分割的，不到3个不存在
+                {
+                    CID = null;
                     throw new IllegalArgumentException(ERROR_MSG);
+                }
 
                 // Publisher id is the second and third parts, so "a_b_c" gives "b_c"; parts after
                 // the third are dropped.

@@ -147,6 +147,10 @@ public class SearchBoxTest extends SdkTestSupport {
 			listener.onSchedule();
 			waitFor(() -> input.getText().toString().equals(expected));
 		}
+		listener.onSchedule();
+		listener.onSchedule();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals("user two", input.getText().toString());
 		input.requestFocus();
 		listener.onSchedule();
 		shadowOf(Looper.getMainLooper()).idle();

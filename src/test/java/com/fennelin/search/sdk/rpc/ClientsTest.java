@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.fennelin.search.sdk.SdkTestSupport;
 import com.fennelin.search.sdk.bean.HotWordBean;
@@ -79,6 +80,17 @@ public class ClientsTest extends SdkTestSupport {
 		}, activity).execute();
 		waitFor(() -> outcome.get() != null);
 		assertEquals(RPCStatus.NO_DATA, outcome.get());
+	}
+
+	@Test
+	public void aClientThatFailedOnceTakesTheServicesWordsOnceItAnswers() {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		networkOff();
+		FennelinHotWordClient client = new FennelinHotWordClient(activity);
+		assertTrue(client.getHotWordRpc(100).isEmpty());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		assertEquals(11, client.getHotWordRpc(100).size());
 	}
 
 	@Test
