@@ -196,9 +196,9 @@ public class FennelinAdHotWordListener implements FennelinHotWordTask.HotWordLis
 		int width = resFinder
 				.getDimenVal("fennelin_search_sdk_search_box_stroke_height");
 		// Four values, one radius per corner.
-		float[] raddis = new float[] { radius, radius, radius, radius };
-		DrawableUtil stateDrawableUtil = new DrawableUtil(raddis);
-		stateDrawableUtil.setGradientDrawable(hotWordContainer, strokeColor,
+		float[] radii = new float[] { radius, radius, radius, radius };
+		DrawableUtil drawableUtil = new DrawableUtil(radii);
+		drawableUtil.setGradientDrawable(hotWordContainer, strokeColor,
 				solidcolor, width);
 	}
 

@@ -42,7 +42,7 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 		, ViewTreeObserver.OnGlobalLayoutListener {
 
 	private ResFinder mResFinder;
-	private SqidGenerator mQqidGenerator;
+	private SqidGenerator mSqidGenerator;
 	private Context mAct;
 	private AutoCompleteTextView input;
 	private ImageView clear;
@@ -121,7 +121,7 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 	public FennelinSearchBoxListener(Activity act, FennelinSearchBoxParams params) {
 		this.mAct = act;
 		this.mResFinder = new ResFinder(act);
-		this.mQqidGenerator = new SqidGenerator();
+		this.mSqidGenerator = new SqidGenerator();
 		this.mSugTextStyle = new TextStyle();
 
 		if(params == null)
@@ -136,7 +136,7 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 		String cid = CidUtil.getCid(act);
 		PVTask task = new PVTask(act);
 		// Fires a page-view task once per listener, with a fresh sqid and the literal "3".
-		task.execute(new String[]{cid, mQqidGenerator.getSqid(), "3"});
+		task.execute(new String[]{cid, mSqidGenerator.getSqid(), "3"});
 	}
 
 	public FennelinSearchBoxListener(Activity act, int sugLayoutRes) {
@@ -316,9 +316,9 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 
 		// Only the two corners on one side are rounded, matching the submit button's position at
 		// the box edge.
-		float raddis[] = new float[]{0, radius, radius, 0};
-		DrawableUtil stateDrawableUtil = new DrawableUtil(raddis);
-		stateDrawableUtil.setStateDrawable(submit, normalColor, pressColor);
+		float radii[] = new float[]{0, radius, radius, 0};
+		DrawableUtil drawableUtil = new DrawableUtil(radii);
+		drawableUtil.setStateDrawable(submit, normalColor, pressColor);
 	}
 
 	/**
@@ -374,12 +374,12 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 			// Hides the clear button itself; afterTextChanged would hide it for empty text anyway.
 			v.setVisibility(View.GONE);
 
-			InputMethodManager inputManger = (InputMethodManager)mAct.getSystemService(Activity.INPUT_METHOD_SERVICE);
+			InputMethodManager inputManager = (InputMethodManager)mAct.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-			if(inputManger != null)
+			if(inputManager != null)
 			{
 				input.requestFocus();
-				inputManger.showSoftInput(input, 0);
+				inputManager.showSoftInput(input, 0);
 			}
 
 		}
@@ -402,7 +402,7 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 
 	private void search()
 	{
-		IntentUtil.search(input.getText().toString(), mQqidGenerator.getSid(), mAct, mCid);
+		IntentUtil.search(input.getText().toString(), mSqidGenerator.getSid(), mAct, mCid);
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count,

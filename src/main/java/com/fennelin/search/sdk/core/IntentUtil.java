@@ -15,7 +15,7 @@ class IntentUtil {
 	/**
 	 * 跳转到搜索结果页面
 	 */
-	protected static void search(String query, String sqid, Context context, String cid) {
+	protected static void search(String query, String sid, Context context, String cid) {
 
 		try {
 			if (TextUtils.isEmpty(query)) {
@@ -24,7 +24,7 @@ class IntentUtil {
 			Intent intent = new Intent(context, FennelinSearchResultAct.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("query", query);
-			bundle.putString("sid", sqid);
+			bundle.putString("sid", sid);
 			bundle.putString("cid", cid);
 
 			intent.putExtras(bundle);

@@ -11,8 +11,8 @@ public class RollParams
 		this.interval = interval;
 	}
 
-	protected void setDelay(long mDelay) {
-		this.delay = mDelay;
+	protected void setDelay(long delay) {
+		this.delay = delay;
 	}
 
 	public void setAutoRoll(boolean autoRoll)

@@ -29,10 +29,7 @@ public class FennelinHotWordClient extends RPCClient {
 	 * each save, so the next read gives the words just saved.
 	 */
 	private static List<HotWordBean> cacheResults = new ArrayList<HotWordBean>();
-	/**
-	 * Holds 20 minutes despite the name: 20 * 60 * 1000 = 1,200,000 ms.
-	 */
-	private static long _30_MIN = 20 * 60 * 1000;// 20分钟
+	private static long _20_MIN = 20 * 60 * 1000;// 20分钟
 
 	public FennelinHotWordClient(Context context) {
 		super(context);
@@ -42,7 +39,7 @@ public class FennelinHotWordClient extends RPCClient {
 		List<HotWordBean> results = null;
 		// Within 20 minutes of the last save the words come from the cache; saveTime is static and
 		// starts at 0, so the first call after process start always goes to the network.
-		if ((System.currentTimeMillis() - saveTime) < _30_MIN) {
+		if ((System.currentTimeMillis() - saveTime) < _20_MIN) {
 			results = getFromCache(num);
 		} else {
 			results = getRealTime(num);

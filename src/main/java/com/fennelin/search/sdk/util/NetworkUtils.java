@@ -21,12 +21,12 @@ public class NetworkUtils {
 	 * 判断网络是否可用
 	 */
 	public static boolean networkEnabled(Context ctx) {
-		boolean avilable = false;
+		boolean available = false;
 		ConnectivityManager conManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = conManager.getActiveNetworkInfo();
 		if (network != null)
-			avilable = conManager.getActiveNetworkInfo().isAvailable();
-		return avilable;
+			available = conManager.getActiveNetworkInfo().isAvailable();
+		return available;
 	}
 
 	/**

@@ -15,37 +15,37 @@ public class RandomUtil {
             int limit)
     {
         int[] idx = new int[limit];
-        int[] size = new int[list.size()]; // 初始数组长度
-        int file_size = list.size(); // 随机数范围
+        int[] slots = new int[list.size()]; // 初始数组长度
+        int range = list.size(); // 随机数范围
         for (int i = 0; i < limit; i++)
         {
             // 得到一个位置
-            int j = (int) (Math.random() * file_size);
+            int j = (int) (Math.random() * range);
             int index = -1;
             // Walks to the j-th slot not yet taken; taken slots are marked -1 so each pick shrinks
             // the range by one.
-            for (int m = 0; m < size.length; m++)
+            for (int m = 0; m < slots.length; m++)
             {
                 // 此数如果存在返回当前下标
-                if (size[m] != -1) index++;
+                if (slots[m] != -1) index++;
                 if (index == j)
                 {
-                    size[m] = -1;
+                    slots[m] = -1;
                     idx[i] = m; // 当第i次取得的随机数为第m个数时候,取idx[i]的值为m
                     break;
                 }
             }
             // One fewer free slot remains, keeping j within the remaining count.
-            --file_size;
+            --range;
         }
 
-        List<HotWordBean> rslist = new ArrayList<HotWordBean>();
+        List<HotWordBean> results = new ArrayList<HotWordBean>();
         for (int i = 0; i < limit; i++)
         {
             HotWordBean hotWord = list.get(idx[i]);
-            rslist.add(hotWord);
+            results.add(hotWord);
         }
 
-        return rslist;
+        return results;
     }
 }
