@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.fennelin.ecom.mads.AdSwitchLayout;
 import com.fennelin.ecom.mads.AdTargeting;
 import com.fennelin.search.sdk.bean.HotWordBean;
+import com.fennelin.search.sdk.rpc.PVClient;
 import com.fennelin.search.sdk.rpc.RPCStatus;
 import com.fennelin.search.sdk.task.FennelinHotWordTask;
 import com.fennelin.search.sdk.task.PVTask;
 import com.fennelin.search.sdk.util.CidUtil;
+import com.fennelin.search.sdk.util.Constants;
 import com.fennelin.search.sdk.util.DrawableUtil;
 import com.fennelin.search.sdk.util.LogUtil;
 import com.fennelin.search.sdk.util.ResFinder;
@@ -53,7 +55,7 @@ public class FennelinAdHotWordListener implements FennelinHotWordTask.HotWordLis
 
 		public FennelinAdHotWordParams() {
 			lineNum = 1;
-			maxNum = 10;
+			maxNum = Constants.DEFAULT_HOT_WORD_NUM;
 			mIsShowAd = true;
 		}
 
@@ -65,10 +67,10 @@ public class FennelinAdHotWordListener implements FennelinHotWordTask.HotWordLis
 		 * Clamped to 1..100.
 		 */
 		public void setMaxNum(int num) {
-			if (num < 1) {
-				num = 1;
-			} else if (num > 100) {
-				num = 100;
+			if (num < Constants.MIN_HOT_WORD_NUM) {
+				num = Constants.MIN_HOT_WORD_NUM;
+			} else if (num > Constants.MAX_HOT_WORD_NUM) {
+				num = Constants.MAX_HOT_WORD_NUM;
 			}
 			maxNum = num;
 		}
@@ -114,13 +116,13 @@ public class FennelinAdHotWordListener implements FennelinHotWordTask.HotWordLis
 		mRollSchedule = new RollScheduleImpl(this, act,
 				adHotWordParams.getRollParams());
 
-		adCid = CidUtil.getCid(act, 8);
+		adCid = CidUtil.getCid(act, CidUtil.CidType.AD);
 		mPublishId = CidUtil.getPublishId(act);
 
 		// 统计pv
 		String cid = CidUtil.getCid(act);
-		// Every construction sends a PV report tagged "4", even before init is called.
-		new PVTask(act).execute(cid, sqidGenerator.getSqid(), "4");
+		// Every construction sends a hot word PV report, even before init is called.
+		new PVTask(act).execute(cid, sqidGenerator.getSqid(), PVClient.HOT_WORD);
 	}
 
 	public FennelinAdHotWordListener(Activity act, int textViewLayoutId) {

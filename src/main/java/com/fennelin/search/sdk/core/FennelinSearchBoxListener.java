@@ -24,8 +24,10 @@ import android.widget.TextView;
 import com.fennelin.search.sdk.adapter.SugAdapter;
 import com.fennelin.search.sdk.bean.HotWordBean;
 import com.fennelin.search.sdk.rpc.FennelinHotWordClient;
+import com.fennelin.search.sdk.rpc.PVClient;
 import com.fennelin.search.sdk.task.PVTask;
 import com.fennelin.search.sdk.util.CidUtil;
+import com.fennelin.search.sdk.util.Constants;
 import com.fennelin.search.sdk.util.DrawableUtil;
 import com.fennelin.search.sdk.util.LogUtil;
 import com.fennelin.search.sdk.util.ResFinder;
@@ -131,12 +133,12 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 		this.params = params;
 		mRollSchedule = new RollScheduleImpl(this, act, this.params.getRollParams());
 
-		mCid = CidUtil.getCid(mAct, 4);
+		mCid = CidUtil.getCid(mAct, CidUtil.CidType.SEARCH_BOX);
 
 		String cid = CidUtil.getCid(act);
 		PVTask task = new PVTask(act);
-		// Fires a page-view task once per listener, with a fresh sqid and the literal "3".
-		task.execute(new String[]{cid, mSqidGenerator.getSqid(), "3"});
+		// Fires a search box page-view task once per listener, with a fresh sqid.
+		task.execute(new String[]{cid, mSqidGenerator.getSqid(), PVClient.SEARCH_BOX});
 	}
 
 	public FennelinSearchBoxListener(Activity act, int sugLayoutRes) {
@@ -232,13 +234,13 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 				if(this.params.hotWordConfig.isAppendFennelinHotWord())
 				{
 					// This is a blocking call made on the Timer thread.
-					List<HotWordBean> fennelinHotWord = new FennelinHotWordClient(mAct).getHotWord(10);
+					List<HotWordBean> fennelinHotWord = new FennelinHotWordClient(mAct).getHotWord(Constants.DEFAULT_HOT_WORD_NUM);
 					mHotWordBeans.addAll(fennelinHotWord);
 				}
 			}
 			else
 			{
-				List<HotWordBean> fennelinHotWord = new FennelinHotWordClient(mAct).getHotWord(10);
+				List<HotWordBean> fennelinHotWord = new FennelinHotWordClient(mAct).getHotWord(Constants.DEFAULT_HOT_WORD_NUM);
 				mHotWordBeans.addAll(fennelinHotWord);
 			}
 

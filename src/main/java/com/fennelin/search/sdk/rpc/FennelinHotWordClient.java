@@ -53,7 +53,7 @@ public class FennelinHotWordClient extends RPCClient {
 	// 从网络获取并随机抽取
 	private List<HotWordBean> getRealTime(int num) {
 		// Always asks the server for 100 words so the random pick of num has a wider pool.
-		List<HotWordBean> results = getHotWordRpc(100);
+		List<HotWordBean> results = getHotWordRpc(Constants.MAX_HOT_WORD_NUM);
 		if (results.size() > num) {
 			results = RandomUtil.randomTopic(results, num);
 		}

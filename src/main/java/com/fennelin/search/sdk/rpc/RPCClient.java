@@ -37,9 +37,9 @@ public class RPCClient {
 	public String getRPCResult(String url) {
 		String content = null;
 		long startTime = System.currentTimeMillis();
-		// An APN type of -1 means no network, so no request is made.
+		// With no network no request is made.
 		int apn = NetworkUtils.getAPNType(context);
-		if (apn == -1) {
+		if (apn == NetworkUtils.NETWORK_NONE) {
 			status = RPCStatus.NO_NET;
 		} else {
 			try {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.fennelin.search.sdk.bean.SugBean;
 import com.fennelin.search.sdk.util.CidUtil;
+import com.fennelin.search.sdk.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class SugClient extends RPCClient {
 						SugBean sugBean = new SugBean();
 						sugBean.content = sugContent;
 						results.add(sugBean);
-						if (results.size() >= 5) {
+						if (results.size() >= Constants.SUG_NUM) {
 							return results;
 						}
 					}

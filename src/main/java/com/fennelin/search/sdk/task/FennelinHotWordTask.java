@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.fennelin.search.sdk.bean.HotWordBean;
 import com.fennelin.search.sdk.rpc.FennelinHotWordClient;
 import com.fennelin.search.sdk.rpc.RPCStatus;
+import com.fennelin.search.sdk.util.Constants;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -16,7 +17,7 @@ public class FennelinHotWordTask extends AsyncTask<String, Integer, List<HotWord
 
 	private HotWordListener listener;
 	private FennelinHotWordClient client;
-	private int num = 10;
+	private int num = Constants.DEFAULT_HOT_WORD_NUM;
 	private List<HotWordBean> userHotWords;
 	private boolean appendFennelinHotWords = true;
 

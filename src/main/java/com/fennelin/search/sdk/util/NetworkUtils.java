@@ -30,15 +30,15 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * Returns -1 when there is no usable network; every mobile subtype maps to NETWORK_MOBILE, and
-	 * the CMNET, CMWAP and 3G codes are never returned.
+	 * Returns NETWORK_NONE when there is no usable network; every mobile subtype maps to
+	 * NETWORK_MOBILE, and the CMNET, CMWAP and 3G codes are never returned.
 	 */
 	public static int getAPNType(Context context) {
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo == null || !networkInfo.isAvailable()) {
-			return -1;
+			return NETWORK_NONE;
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
