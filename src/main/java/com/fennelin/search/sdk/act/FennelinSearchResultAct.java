@@ -57,7 +57,7 @@ public class FennelinSearchResultAct extends Activity {
 				.append(RPCClient.encode(query)).append("&wver=t").append("&sid=")
 				.append(sid).append("&cid=").append(cid).toString();
 		if (Constants.DEBUG) {
-			Log.d("easousdktag", new StringBuilder("url ").append(url).toString());
+			Log.d("easousdktag", "url " + url);
 		}
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -80,8 +80,8 @@ public class FennelinSearchResultAct extends Activity {
 	}
 
 	protected void initView() {
-		webView = (WebView) findViewById(resFinder.getId("fennelin_search_sdk_webview"));
-		pb = (ProgressBar) findViewById(resFinder.getId("fennelin_search_sdk_pb"));
+		webView = findViewById(resFinder.getId("fennelin_search_sdk_webview"));
+		pb = findViewById(resFinder.getId("fennelin_search_sdk_pb"));
 	}
 
 	private final class DWebChromeClient extends WebChromeClient {

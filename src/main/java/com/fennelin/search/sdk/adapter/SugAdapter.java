@@ -77,7 +77,7 @@ public class SugAdapter extends ArrayAdapter<SugBean> {
 		}
 
 		// The row layout must contain a TextView with id "fennelin_search_sdk_summary".
-		TextView text = (TextView) view.findViewById(resFinder
+		TextView text = view.findViewById(resFinder
 				.getId("fennelin_search_sdk_summary"));
 		// Style is reapplied on every bind because recycled rows may carry another style.
 		mTextStyle.updateTextStyle(text);

@@ -230,8 +230,7 @@ public class FennelinAdHotWordListener implements FennelinHotWordTask.HotWordLis
 	@Override
 	public void onComplete(final List<HotWordBean> hotWords) {
 		// 显示
-		boolean finishing = act.isFinishing();
-		if (finishing) {
+		if (act.isFinishing()) {
 			LogUtil.debug("finishing");
 			mRollSchedule.stopRoll();
 			return;
@@ -315,8 +314,7 @@ public class FennelinAdHotWordListener implements FennelinHotWordTask.HotWordLis
 	@Override
 	public void onClick(View v) {
 		if (v instanceof TextView) {
-			TextView textView = (TextView) v;
-			HotWordBean hotWordBean = (HotWordBean) textView.getTag();
+			HotWordBean hotWordBean = (HotWordBean) v.getTag();
 
 			IntentUtil.search(hotWordBean.getWord() + "", sqidGenerator.getSid(),
 					act, hotWordBean.getCid(act));

@@ -90,8 +90,6 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 				break;
 			}
 		}
-
-		;
 	};
 
 	public static class FennelinSearchBoxParams
@@ -114,7 +112,7 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 	}
 
 	public FennelinSearchBoxListener(Activity act) {
-		this(act, (FennelinSearchBoxParams)null);
+		this(act, null);
 	}
 
 	/**
@@ -138,7 +136,7 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 		String cid = CidUtil.getCid(act);
 		PVTask task = new PVTask(act);
 		// Fires a search box page-view task once per listener, with a fresh sqid.
-		task.execute(new String[]{cid, mSqidGenerator.getSqid(), PVClient.SEARCH_BOX});
+		task.execute(cid, mSqidGenerator.getSqid(), PVClient.SEARCH_BOX);
 	}
 
 	public FennelinSearchBoxListener(Activity act, int sugLayoutRes) {
@@ -166,22 +164,22 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 		/**
 		 * 输入框
 		 */
-		this.input = (AutoCompleteTextView) containerView.findViewById(mResFinder.getId("fennelin_search_sdk_input"));
+		this.input = containerView.findViewById(mResFinder.getId("fennelin_search_sdk_input"));
 
 		/**
 		 * 清空图片icon
 		 */
-		this.clear = (ImageView)containerView.findViewById(mResFinder.getId("fennelin_search_sdk_clear"));
+		this.clear = containerView.findViewById(mResFinder.getId("fennelin_search_sdk_clear"));
 
 		/**
 		 * 搜索图标icon
 		 */
-		this.submit = (ImageView)containerView.findViewById(mResFinder.getId("fennelin_search_sdk_submit"));
+		this.submit = containerView.findViewById(mResFinder.getId("fennelin_search_sdk_submit"));
 
 		/**
 		 * 最左边的icon
 		 */
-		this.icon = (ImageView)containerView.findViewById(mResFinder.getId("fennelin_search_sdk_icon"));
+		this.icon = containerView.findViewById(mResFinder.getId("fennelin_search_sdk_icon"));
 		this.icon.setVisibility(View.GONE);
 
 		/**
@@ -192,10 +190,9 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 		input.setAdapter(new SugAdapter(mAct, sugLayoutRes == 0 ? mResFinder.getLayout("fennelin_search_sdk_sug_item") : sugLayoutRes, mSugTextStyle, input));
 		input.setOnItemClickListener(this);
 
-		ViewTreeObserver vto2 = containerView.getViewTreeObserver();
 		// Width and height are only known after layout; onGlobalLayout reads them once and then
 		// unregisters.
-		vto2.addOnGlobalLayoutListener(this);
+		containerView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
 		clear.setOnClickListener(this);
 		submit.setOnClickListener(this);
@@ -234,14 +231,12 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 				if(this.params.hotWordConfig.isAppendFennelinHotWord())
 				{
 					// This is a blocking call made on the Timer thread.
-					List<HotWordBean> fennelinHotWord = new FennelinHotWordClient(mAct).getHotWord(Constants.DEFAULT_HOT_WORD_NUM);
-					mHotWordBeans.addAll(fennelinHotWord);
+					mHotWordBeans.addAll(new FennelinHotWordClient(mAct).getHotWord(Constants.DEFAULT_HOT_WORD_NUM));
 				}
 			}
 			else
 			{
-				List<HotWordBean> fennelinHotWord = new FennelinHotWordClient(mAct).getHotWord(Constants.DEFAULT_HOT_WORD_NUM);
-				mHotWordBeans.addAll(fennelinHotWord);
+				mHotWordBeans.addAll(new FennelinHotWordClient(mAct).getHotWord(Constants.DEFAULT_HOT_WORD_NUM));
 			}
 
 			// Resets to 0, the first entry of the rebuilt list.
@@ -418,8 +413,7 @@ public class FennelinSearchBoxListener implements View.OnClickListener, TextWatc
 
 	public void afterTextChanged(Editable s) {
 
-		boolean isEmpty = TextUtils.isEmpty(s);
-		clear.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+		clear.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

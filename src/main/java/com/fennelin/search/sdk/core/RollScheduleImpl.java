@@ -48,9 +48,7 @@ class RollScheduleImpl implements RollSchedule
 		@Override
 		public void run() {
 			// Stops the timer itself once the activity is finishing, so ticks don't outlive it.
-			boolean finishing = mAct.isFinishing();
-
-			if(finishing)
+			if(mAct.isFinishing())
 			{
 				LogUtil.debug("finishing");
 				stopRoll();

@@ -25,8 +25,6 @@ public class CustomerHttpClient {
 	 * object is shared.
 	 */
 	public static HttpClient getHttpClient(){
-		HttpClient httpClient = null;
-			httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 }
